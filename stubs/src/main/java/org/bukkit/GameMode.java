@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API, written from these plug-ins' calls; not the real Bukkit.
+package org.bukkit;
+
+public enum GameMode {
+	SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR
+}
