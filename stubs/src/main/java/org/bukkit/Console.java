@@ -60,7 +60,7 @@ public class Console {
 			if (event.isCancelled())
 				System.out.println("The damage was cancelled");
 			else
-				player.setHealth(Math.max(0, player.getHealth() - event.getDamage()));
+				player.setHealth(Math.max(0, player.getHealth() - event.getFinalDamage()));
 		}
 		case "status" -> {
 			Player player = player(server, words[1]);

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -13,7 +14,7 @@ import org.bukkit.event.EventPriority;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
-	private record Handler(Listener listener, Method method, EventPriority priority) {
+	private record Handler(Listener listener, Method method, EventPriority priority, boolean ignoreCancelled) {
 	}
 
 	/** Every registered handler, kept in priority order, LOWEST first. */
@@ -23,15 +24,16 @@ public class PluginManager {
 		for (Method method : listener.getClass().getMethods()) {
 			EventHandler annotation = method.getAnnotation(EventHandler.class);
 			if (annotation != null && method.getParameterCount() == 1)
-				handlers.add(new Handler(listener, method, annotation.priority()));
+				handlers.add(new Handler(listener, method, annotation.priority(), annotation.ignoreCancelled()));
 		}
 		handlers.sort(Comparator.comparing(Handler::priority));
 	}
 
-	/** Runs every handler whose parameter takes this event; the caller then reads whether one cancelled it. */
+	/** Runs every handler whose parameter takes this event, but for one that ignores it once cancelled; the caller then reads whether one cancelled it. */
 	public void callEvent(Event event) {
 		for (Handler handler : handlers)
-			if (handler.method().getParameterTypes()[0].isInstance(event))
+			if (handler.method().getParameterTypes()[0].isInstance(event)
+					&& !(handler.ignoreCancelled() && event instanceof Cancellable cancellable && cancellable.isCancelled()))
 				try {
 					handler.method().invoke(handler.listener(), event);
 				} catch (ReflectiveOperationException e) {

@@ -92,9 +92,9 @@ public class dAlert extends JavaPlugin implements Listener
 					if (p2.hasPermission("dAlert.noty"))
 					{
 						p2.sendMessage(msgStart + p.getName() + " is mining diamonds");
-						log(p.getName() + " has mined diamonds");
 					}
 				}
+				log(p.getName() + " has mined diamonds");
 			}
 		}
 		
@@ -107,9 +107,9 @@ public class dAlert extends JavaPlugin implements Listener
 					if (p2.hasPermission("dAlert.noty"))
 					{
 						p2.sendMessage(msgStart + p.getName() + " is mining gold");
-						log(p.getName() + " has mined gold");
 					}
 				}
+				log(p.getName() + " has mined gold");
 			}
 		}
 		
@@ -122,9 +122,9 @@ public class dAlert extends JavaPlugin implements Listener
 					if (p2.hasPermission("dAlert.noty"))
 					{
 						p2.sendMessage(msgStart + p.getName() + " is mining emerald");
-						log(p.getName() + " has mined emerald");
 					}
 				}
+				log(p.getName() + " has mined emerald");
 			}
 		}
 		
@@ -137,9 +137,9 @@ public class dAlert extends JavaPlugin implements Listener
 					if (p2.hasPermission("dAlert.noty"))
 					{
 						p2.sendMessage(msgStart + p.getName() + " is mining lapis");
-						log(p.getName() + " has mined lapis");
 					}
 				}
+				log(p.getName() + " has mined lapis");
 			}
 		}
 		
@@ -152,9 +152,9 @@ public class dAlert extends JavaPlugin implements Listener
 					if (p2.hasPermission("dAlert.noty"))
 					{
 						p2.sendMessage(msgStart + p.getName() + " is mining coal");
-						log(p.getName() + " has mined coal");
 					}
 				}
+				log(p.getName() + " has mined coal");
 			}
 		}
 		
@@ -167,9 +167,9 @@ public class dAlert extends JavaPlugin implements Listener
 					if (p2.hasPermission("dAlert.noty"))
 					{
 						p2.sendMessage(msgStart + p.getName() + " is mining iron");
-						log(p.getName() + " has mined iron");
 					}
 				}
+				log(p.getName() + " has mined iron");
 			}
 		}
 	}

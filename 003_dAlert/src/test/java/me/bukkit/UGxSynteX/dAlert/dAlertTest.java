@@ -44,9 +44,11 @@ class dAlertTest {
 	}
 
 	@Test
-	void eachHolderOfNotyIsToldAndEachTellingIsLogged() throws Exception {
+	void eachHolderOfNotyIsToldAndEachBreakIsLoggedOnce() throws Exception {
 		start();
-		Player staff = server.join("Mod", "dAlert.noty"), miner = server.join("Steve", "dAlert.noty"), alex = server.join("Alex");
+		Player alex = server.join("Alex");
+		mine(alex, Material.DIAMOND_ORE);
+		Player staff = server.join("Mod", "dAlert.noty"), miner = server.join("Steve", "dAlert.noty");
 		mine(miner, Material.DIAMOND_ORE);
 		mine(miner, Material.IRON_ORE);
 		alex.setGameMode(GameMode.SPECTATOR);
@@ -55,7 +57,7 @@ class dAlertTest {
 		assertEquals(List.of(told), staff.messages);
 		assertEquals(List.of(told), miner.messages);
 		assertEquals(List.of(), alex.messages);
-		assertEquals(List.of("Steve has mined diamonds", "Steve has mined diamonds"), Files.readAllLines(dataFile("log.txt").toPath()));
+		assertEquals(List.of("Alex has mined diamonds", "Steve has mined diamonds"), Files.readAllLines(dataFile("log.txt").toPath()));
 	}
 
 	@Test

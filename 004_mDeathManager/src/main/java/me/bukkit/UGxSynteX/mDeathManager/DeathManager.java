@@ -26,7 +26,7 @@ public class DeathManager extends JavaPlugin implements Listener{
 
         configFile = new File(getDataFolder(), "config.yml");
         // Defaults are written only when no config file exists yet. An existing file missing a key
-        // is left as is, and getBoolean then reads that key as false.
+        // is left as is: getBoolean then reads that key as false, and a missing DeathMessage is the default.
         if (!configFile.exists()) {
             configFile.getParentFile().mkdirs();
             getConfig().set("options.DropItems", true);
@@ -121,15 +121,15 @@ public class DeathManager extends JavaPlugin implements Listener{
 	
 	
     /**
-     * HIGHEST priority runs after lower-priority listeners, so the damage they have changed is the
-     * value compared against health.
+     * HIGHEST priority runs after lower-priority listeners, so the damage they have changed, less
+     * what armor takes off, is the value compared against health, and a hit they cancelled is left alone.
      */
-    @EventHandler(priority = EventPriority.HIGHEST)
+    @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void dmg(EntityDamageEvent event){
         if(event.getEntity() instanceof Player){
             Player player = (Player) event.getEntity();
             
-            Double damage = event.getDamage();
+            Double damage = event.getFinalDamage();
             Double pHealth = player.getHealth();
             
             // The lethal-hit check cancels the damage itself, so the player never dies and no
@@ -169,7 +169,7 @@ public class DeathManager extends JavaPlugin implements Listener{
                 
                 // Color codes are translated before the placeholders are filled in, so an "&"
                 // inside a player's name stays literal.
-                String deathMSG = translateAlternateColorCodes(getConfig().getString("options.DeathMessage"));
+                String deathMSG = translateAlternateColorCodes(getConfig().getString("options.DeathMessage", "{%PLAYERNAME} died!"));
                 
                 if(deathMSG.contains("{%PLAYERNAME}")){
                     deathMSG = deathMSG.replace("{%PLAYERNAME}", player.getName());

@@ -13,6 +13,8 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
@@ -63,7 +65,7 @@ class DeathManagerTest {
 		alex.teleport(new Location(server.getWorld(), 5, 70, -2));
 		alex.setHealth(4);
 		alex.setFoodLevel(3);
-		assertTrue(hit(4).isCancelled());
+		assertTrue(hit(5).isCancelled());
 		assertEquals(20, alex.getHealth());
 		assertEquals(20, alex.getFoodLevel());
 		assertEquals(List.of("3 DIAMOND dropped at [5.0, 70.0, -2.0] in world", "Alex died!"), server.getConsoleSender().messages);
@@ -71,6 +73,25 @@ class DeathManagerTest {
 		assertArrayEquals(new ItemStack[36], alex.getInventory().getContents());
 		assertArrayEquals(new ItemStack[4], alex.getInventory().getArmorContents());
 		assertEquals(server.getWorld().getSpawnLocation(), alex.getLocation());
+	}
+
+	public static class Protector implements Listener {
+		@EventHandler
+		public void protect(EntityDamageEvent event) {
+			event.setCancelled(true);
+		}
+	}
+
+	@Test
+	void aHitThatArmorOrAnotherPluginStopsIsNoDeath() throws Exception {
+		start();
+		alex.setHealth(4);
+		assertFalse(hit(4.2).isCancelled());
+		server.getPluginManager().registerEvents(new Protector(), null);
+		hit(20);
+		assertEquals(List.of(), server.getConsoleSender().messages);
+		assertEquals(4, alex.getHealth());
+		assertEquals("3 DIAMOND", alex.getInventory().getContents()[0].toString());
 	}
 
 	@Test
@@ -84,7 +105,7 @@ class DeathManagerTest {
 		assertEquals(List.of(START + "\u00a7aKeepInventory has been set to true", START + "\u00a7aKeepArmor has been set to true",
 				START + "\u00a7aDropItems has been set to false"), server.getConsoleSender().messages);
 		start();
-		hit(20);
+		hit(25);
 		assertEquals(List.of("\u00a7cAlex fell\u00a7r as Alex &A"), alex.messages);
 		assertEquals("3 DIAMOND", alex.getInventory().getContents()[0].toString());
 		assertEquals("1 IRON_HELMET", alex.getInventory().getArmorContents()[0].toString());

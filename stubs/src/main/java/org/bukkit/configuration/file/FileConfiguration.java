@@ -66,8 +66,8 @@ public class FileConfiguration {
 		return get(path) instanceof Number value ? value.intValue() : 0;
 	}
 
-	public String getString(String path) {
+	public String getString(String path, String def) {
 		Object value = get(path);
-		return value == null ? null : value.toString();
+		return value == null ? def : value.toString();
 	}
 }
