@@ -129,8 +129,8 @@ public class DeathManager extends JavaPlugin implements Listener{
         if(event.getEntity() instanceof Player){
             Player player = (Player) event.getEntity();
             
-            Double damage = event.getFinalDamage();
-            Double pHealth = player.getHealth();
+            double damage = event.getFinalDamage();
+            double pHealth = player.getHealth();
             
             // The lethal-hit check cancels the damage itself, so the player never dies and no
             // vanilla death handling or drops happen. This handler must do the respawn work
