@@ -76,19 +76,19 @@ public class DeathManager extends JavaPlugin implements Listener{
 	private void changeString(String type, String[] args, CommandSender sender){
 		if(args.length > 1){
 			String str = "";
-			int id = 0;
+			int index = 0;
 			// This joins args[1] onward with single spaces. For example, "/dm deathmessage
 			// &c{%PLAYERNAME} fell" stores "&c{%PLAYERNAME} fell". Repeated spaces in the typed
 			// text collapse to one.
-			for(String key : args) {
-				if(!(id == 0)) {
-					if(!(id == 1)) {
-						str = str + " " + key;
+			for(String arg : args) {
+				if(!(index == 0)) {
+					if(!(index == 1)) {
+						str = str + " " + arg;
 					}
-				}if(id == 1) {
-					str = key;
+				}if(index == 1) {
+					str = arg;
 				}
-				id++;
+				index++;
 			}
             getConfig().set("options." + type, str);
             saveConfig();
